@@ -16,12 +16,15 @@ import android.os.Looper;
 
 import com.talsazo.stub.ApiServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -38,6 +41,8 @@ public abstract class AppHost {
             server = ApiServer.start(0);
         }
         server.reset();
+        // ButterKnife turns clicks back on through a posted task, which Robolectric drops between tests.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }

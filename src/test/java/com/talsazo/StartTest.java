@@ -24,7 +24,7 @@ public class StartTest extends AppHost {
         assertEquals(LaunchActivity.class.getName(), launcher.getComponent().getClassName());
 
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
-        waitUntil(() -> server.calls().size() == 1);
+        waitUntil(() -> server.calls().stream().anyMatch(c -> "PageStyle".equals(c.get("class"))));
         idle(1500);
         MainActivity home = startNext(launch, MainActivity.class);
         ListView videos = home.findViewById(R.id.list_main);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -63,7 +64,12 @@ public class LaunchActivity extends BaseActivity {
         }, 1500);
         // Lets AdvertisementActivity finish this screen. It is unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("lauchActivity_finish");
-        registerReceiver(mBroadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadcastReceiver, filter);
+        }
+        requestPageStyle();
     }
 
     /**

@@ -848,12 +848,12 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                     return;
                 }
                 mTrackingTouchTS = curTS;
+                seekbar.setMax(duration);
                 seekbar.setProgress(progress);
                 // Seconds are shown as mm:ss, for example 125 gives "02:05". Minutes are not
                 // wrapped into hours, so 3725 gives "62:05".
                 tvPlayStart.setText(String.format("%02d:%02d", progress / 60, (progress % 60))); //秒转换  播放时长
                 tvDuration.setText(String.format("%02d:%02d", duration / 60, (duration % 60))); //秒转换   总时长
-                seekbar.setMax(duration);
             } else if (event == -2301 || event == 2006) {
                 //网络断开或播放结束
                 stopPlayRtmp();

@@ -1,0 +1,55 @@
+package com.talsazo.bean;
+
+import com.talsazo.base.BaseBean;
+
+/**
+ * 第三方授权返回的用户资料
+ */
+public class AccountInfo extends BaseBean {
+
+    private String uid;
+    private String name;
+    private String gender;
+    private String iconurl;
+    private String profile_image_url;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public String getIconurl() {
+        return iconurl;
+    }
+
+    public void setIconurl(String iconurl) {
+        this.iconurl = iconurl;
+    }
+
+    public String getProfile_image_url() {
+        return profile_image_url;
+    }
+
+    public void setProfile_image_url(String profile_image_url) {
+        this.profile_image_url = profile_image_url;
+    }
+}
