@@ -58,7 +58,7 @@ public class Start extends AppHost {
         final Activity home = screen;
         ListView videos = home.findViewById(R.id.list_main);
         waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0);
-        idle(100);
+        idle(500);
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.tbanner)).getChildAt(0);
         System.out.println("banner images: " + banner.getAdapter().getCount());
         printTexts("news ticker", home.findViewById(R.id.view_pager_tips));
@@ -68,6 +68,7 @@ public class Start extends AppHost {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+        endAnimations(root); // no real frame runs here, so the view animations' end state is drawn
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/home.png");
@@ -76,6 +77,15 @@ public class Start extends AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void printTexts(String label, View view) {
