@@ -10,17 +10,12 @@ import android.os.Bundle;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class UMShareAPI {
 
     private static final int REQUEST_AUTH = 0x5a11;
-    /** Platforms whose app has answered an authorisation; deleteOauth forgets one. */
-    private static final Set<SHARE_MEDIA> authorised = EnumSet.noneOf(SHARE_MEDIA.class);
-
     private SHARE_MEDIA pendingPlatform;
     private UMAuthListener pendingListener;
 
@@ -84,15 +79,16 @@ public class UMShareAPI {
                     }
                 }
             }
-            authorised.add(pendingPlatform);
             listener.onComplete(pendingPlatform, UMAuthListener.ACTION_GET_PROFILE, map);
         } else {
             listener.onError(pendingPlatform, UMAuthListener.ACTION_GET_PROFILE, new IllegalStateException("no authorisation data"));
         }
     }
 
+    /**
+     * The stand-in keeps no authorisation, so there is nothing to forget: it only answers the listener.
+     */
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        authorised.remove(platform);
         if (listener != null) {
             listener.onComplete(platform, UMAuthListener.ACTION_DELETE, new HashMap<String, String>());
         }

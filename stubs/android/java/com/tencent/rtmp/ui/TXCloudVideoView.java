@@ -6,9 +6,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class TXCloudVideoView extends FrameLayout {
-    private boolean logDisabled;
-    private boolean paused;
-
     public TXCloudVideoView(Context context) {
         super(context);
     }
@@ -18,15 +15,12 @@ public class TXCloudVideoView extends FrameLayout {
     }
 
     public void disableLog(boolean disable) {
-        logDisabled = disable;
     }
 
     public void onPause() {
-        paused = true;
     }
 
     public void onResume() {
-        paused = false;
     }
 
     public void onDestroy() {
