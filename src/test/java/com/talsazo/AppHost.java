@@ -13,20 +13,25 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import com.talsazo.stub.ApiServer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Host for the app's tests: the stub API server behind the JVM's proxy settings, and looper helpers. */
@@ -34,6 +39,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppHost {
 
     protected static ApiServer server;
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -45,6 +51,28 @@ public abstract class AppHost {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /** Ends every screen a test launched, so their timers don't call the server in later tests. */
+    @After
+    public void endScreens() {
+        for (ActivityController<?> c : launched) {
+            c.close();
+        }
+        launched.clear();
+    }
+
+    /** Builds and starts a screen from the intent (null: a plain one); the host ends it after the test. */
+    protected static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(c);
+        return c;
+    }
+
+    /** ButterKnife takes the next click only after its posted re-enable has run. */
+    protected static void click(View view) {
+        view.performClick();
+        idle(0);
     }
 
     protected static void idle(long ms) {
@@ -77,7 +105,7 @@ public abstract class AppHost {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return launch(cls, next).get();
     }
 
     protected static void grantAll() throws Exception {

@@ -28,35 +28,20 @@ import com.talsazo.bean.VideolistBean;
 import com.talsazo.util.FileUtil;
 import com.talsazo.util.SharePreferenceUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 public class HomeTest extends AppHost {
 
     private static boolean warm;
-    private static final List<ActivityController<MainActivity>> built = new ArrayList<>();
 
     private static MainActivity build() {
-        built.add(Robolectric.buildActivity(MainActivity.class).setup());
-        return built.get(built.size() - 1).get();
-    }
-
-    @After
-    public void destroy() { // stops the 10 s refresh timers, which would call the server in later tests
-        for (ActivityController<MainActivity> c : built) {
-            c.pause().stop().destroy();
-        }
-        built.clear();
+        return launch(MainActivity.class, null).get();
     }
 
     @Before

@@ -41,11 +41,6 @@ public class LoginTest extends AppHost {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle(0); // lets the click debouncer take the next click
-    }
-
     // the platform's app answers the intent the sign-in stand-in started
     private static void answer(Activity a, String pkg, int code, Intent data) {
         Intent started = shadowOf(a).getNextStartedActivity();
@@ -64,11 +59,11 @@ public class LoginTest extends AppHost {
     @Test
     public void loginNeedsAgreementThenStoresServerUid() {
         LoginActivity a = open("com.tencent.mm");
-        click(a, R.id.tv_wechat);
+        click(a.findViewById(R.id.tv_wechat));
         assertEquals("请阅读并同意协议", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
-        click(a, R.id.cb_agreement);
-        click(a, R.id.tv_wechat);
+        click(a.findViewById(R.id.cb_agreement));
+        click(a.findViewById(R.id.tv_wechat));
         answer(a, "com.tencent.mm", RESULT_OK, new Intent().putExtra("uid", "wx1").putExtra("name", "Ann")
                 .putExtra("gender", "女").putExtra("iconurl", "http://i.example/a").putExtra("profile_image_url", "http://i.example/p"));
         waitUntil(a::isFinishing);
@@ -85,32 +80,32 @@ public class LoginTest extends AppHost {
     @Test
     public void missingAppCancelAndErrorStayLoggedOut() {
         LoginActivity a = open("com.tencent.mobileqq");
-        click(a, R.id.cb_agreement);
-        click(a, R.id.tv_sina);
+        click(a.findViewById(R.id.cb_agreement));
+        click(a.findViewById(R.id.tv_sina));
         assertEquals("未安装新浪微博应用", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
-        click(a, R.id.tv_qq);
+        click(a.findViewById(R.id.tv_qq));
         answer(a, "com.tencent.mobileqq", RESULT_CANCELED, null);
         assertEquals("授权取消", ShadowToast.getTextOfLatestToast());
-        click(a, R.id.tv_qq);
+        click(a.findViewById(R.id.tv_qq));
         answer(a, "com.tencent.mobileqq", RESULT_OK, null);
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(false, pref("key_is_login", true));
         assertEquals("", pref("key_uid", ""));
-        click(a, R.id.tv_agreement);
+        click(a.findViewById(R.id.tv_agreement));
         Intent page = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(3, page.getIntExtra("key_page", 0));
-        click(a, R.id.iv_titlebar_left);
+        click(a.findViewById(R.id.iv_titlebar_left));
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void refusedServerLoginStoresNothing() {
         LoginActivity a = open("com.tencent.mm");
-        click(a, R.id.cb_agreement);
-        click(a, R.id.tv_wechat);
+        click(a.findViewById(R.id.cb_agreement));
+        click(a.findViewById(R.id.tv_wechat));
         Dialog progress = ShadowDialog.getLatestDialog();
         answer(a, "com.tencent.mm", RESULT_OK, new Intent().putExtra("name", "Ann"));
         waitUntil(() -> !progress.isShowing());

@@ -29,34 +29,14 @@ import com.talsazo.fragment.video.HuaXuFragment;
 import com.talsazo.fragment.video.IntroduceFragment;
 import com.talsazo.util.SharePreferenceUtil;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class PlayerTabsTest extends AppHost {
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    // stops the chat's timers, which would call the server in later tests
-    @After
-    public void close() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        opened.clear();
-    }
-
-    // ButterKnife drops clicks until its posted re-enable has run
-    private static void click(View v) {
-        v.performClick();
-        idle(0);
-    }
-
     // as the home screen opens a video
     private static LivePlayerActivity open(String phase) {
         setNetwork(TYPE_WIFI);
@@ -65,9 +45,7 @@ public class PlayerTabsTest extends AppHost {
         Bundle b = new Bundle();
         b.putSerializable("videoBean", v);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class).putExtras(b);
-        ActivityController<LivePlayerActivity> c = Robolectric.buildActivity(LivePlayerActivity.class, i).setup();
-        opened.add(c);
-        LivePlayerActivity a = c.get();
+        LivePlayerActivity a = launch(LivePlayerActivity.class, i).get();
         waitUntil(() -> tab(a, HuaXuFragment.class, R.id.tv_empty) != null);
         idle(500);
         return a;

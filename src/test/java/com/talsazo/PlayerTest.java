@@ -32,7 +32,6 @@ import com.talsazo.view.popupwindow.PopShareNormal;
 
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -54,7 +53,7 @@ public class PlayerTest extends AppHost {
         Bundle b = new Bundle();
         b.putSerializable("videoBean", v);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class).putExtras(b);
-        return Robolectric.buildActivity(LivePlayerActivity.class, i).setup().get();
+        return launch(LivePlayerActivity.class, i).get();
     }
 
     private static LivePlayerActivity playing() {
@@ -78,12 +77,6 @@ public class PlayerTest extends AppHost {
 
     private static void click(PopupWindow p, int id) {
         p.getContentView().findViewById(id).performClick();
-    }
-
-    // ButterKnife drops a click until its re-enable task has run on the looper
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle(0);
     }
 
     private static <T extends View> T v(Activity a, int id) {
@@ -140,7 +133,7 @@ public class PlayerTest extends AppHost {
     public void controlsShowHideSeekPauseResume() {
         LivePlayerActivity a = playing();
         idle(3000);
-        tap(a, R.id.video_view);
+        click(a.findViewById(R.id.video_view));
         assertEquals(View.VISIBLE, v(a, R.id.lin_seekbar).getVisibility());
         assertEquals(View.VISIBLE, v(a, R.id.lin_share).getVisibility());
         idle(3000);
@@ -156,10 +149,10 @@ public class PlayerTest extends AppHost {
         bar.setProgress(120);
         l.onStopTrackingTouch(bar);
         assertEquals(120, (int) player(a, "seekSeconds"));
-        tap(a, R.id.img_play);
+        click(a.findViewById(R.id.img_play));
         assertFalse(isPlaying(a));
         assertEquals(View.VISIBLE, v(a, R.id.img_pause).getVisibility());
-        tap(a, R.id.img_pause);
+        click(a.findViewById(R.id.img_pause));
         assertTrue(isPlaying(a));
         assertEquals(View.GONE, v(a, R.id.img_pause).getVisibility());
     }
@@ -172,7 +165,7 @@ public class PlayerTest extends AppHost {
         assertFalse(isPlaying(a));
         assertEquals(View.VISIBLE, v(a, R.id.tv_replay).getVisibility());
         assertEquals("重播", text(a, R.id.tv_replay));
-        tap(a, R.id.tv_replay);
+        click(a.findViewById(R.id.tv_replay));
         assertTrue(isPlaying(a));
         assertEquals("00:00", text(a, R.id.tv_play_start));
         assertEquals(View.GONE, v(a, R.id.tv_replay).getVisibility());
@@ -187,7 +180,7 @@ public class PlayerTest extends AppHost {
     public void claritySwitchKeepsPosition() {
         LivePlayerActivity a = playing();
         event(a, 2005, 42, 300);
-        tap(a, R.id.lin_clarity);
+        click(a.findViewById(R.id.lin_clarity));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_clarity_hd).performClick();
         assertEquals("高清", text(a, R.id.tv_clarity));
         assertEquals(URL + "hd", player(a, "playUrl"));
@@ -204,12 +197,12 @@ public class PlayerTest extends AppHost {
         LivePlayerActivity a = playing();
         shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(s, new float[]{9.8f, 0, 0}).build());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
-        tap(a, R.id.img_orientation);
+        click(a.findViewById(R.id.img_orientation));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
-        tap(a, R.id.img_orientation);
+        click(a.findViewById(R.id.img_orientation));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
         assertEquals(View.VISIBLE, v(a, R.id.img_lock_screen).getVisibility());
-        tap(a, R.id.img_lock_screen);
+        click(a.findViewById(R.id.img_lock_screen));
         for (float[] g : new float[][]{{9.8f, 0, 0}, {0, 9.8f, 0}}) {
             shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(s, g).build());
         }
@@ -225,7 +218,7 @@ public class PlayerTest extends AppHost {
     public void shareNeedsAppThenSharesAndCopies() throws Exception {
         grantAll();
         LivePlayerActivity a = playing();
-        tap(a, R.id.img_share);
+        click(a.findViewById(R.id.img_share));
         PopupWindow p = popup();
         assertTrue(p instanceof PopShareNormal);
         assertEquals("心内科疑难病例", ((TextView) p.getContentView().findViewById(R.id.tv_popup_share_title)).getText());
@@ -241,8 +234,8 @@ public class PlayerTest extends AppHost {
         assertEquals("com.tencent.mm", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("ActivityShare/index?phase=p1"));
         assertFalse(p.isShowing());
-        tap(a, R.id.img_orientation);
-        tap(a, R.id.img_share);
+        click(a.findViewById(R.id.img_orientation));
+        click(a.findViewById(R.id.img_share));
         assertTrue(popup() instanceof PopShareLandscape);
         click(popup(), R.id.tv_popup_share_copy);
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
