@@ -15,9 +15,12 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +85,7 @@ public class HomeTest extends AppHost {
         assertEquals("心内科疑难病例", text(list.getChildAt(0), R.id.tv_title).getText().toString());
         assertEquals("1203", text(list.getChildAt(0), R.id.tv_play_count).getText().toString());
         assertEquals(3, bannerPager(main).getAdapter().getCount());
+        waitUntil(() -> ((ImageView) bannerPager(main).getChildAt(0)).getDrawable() != null); // the server's picture
         ViewPager tips = main.findViewById(R.id.view_pager_tips);
         assertEquals("资讯 2：会诊要点", text(tips.getChildAt(0), R.id.tv_tip2).getText().toString());
         idle(3600);
@@ -120,20 +124,31 @@ public class HomeTest extends AppHost {
         setNetwork(ConnectivityManager.TYPE_WIFI);
         MainActivity main = start();
         ListView list = main.findViewById(R.id.list_main);
-        View news = main.findViewById(R.id.v_infor);
+        View news = main.findViewById(R.id.view_pager_tips);
         list.getChildAt(1).performClick();
         Intent play = next(main, LivePlayerActivity.class);
         assertEquals("儿科常见病", ((VideolistBean) play.getSerializableExtra("videoBean")).getTitle());
-        news.performClick();
+        tap(main, news);
         next(main, InformationActivity.class);
 
         setNetwork(-1);
         list.getChildAt(0).performClick();
         assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        news.performClick();
+        tap(main, news);
         assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A finger on the view's middle, down and up through the window. */
+    private static void tap(Activity a, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
     }
 
     private static void settle(Activity a) {

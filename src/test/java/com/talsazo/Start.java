@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,6 +61,7 @@ public class Start extends AppHost {
         waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0);
         idle(500);
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.tbanner)).getChildAt(0);
+        waitUntil(() -> ((ImageView) banner.getChildAt(0)).getDrawable() != null); // the server's picture
         System.out.println("banner images: " + banner.getAdapter().getCount());
         printTexts("news ticker", home.findViewById(R.id.view_pager_tips));
         printTexts("videos", videos);

@@ -28,27 +28,8 @@ public class ChatBean extends BaseBean {
     }
 
     public static class ListBean extends BaseBean {
-        private String id;
-        private String uid;
         private String name;
-        private String iconurl;
         private String content;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getUid() {
-            return uid;
-        }
-
-        public void setUid(String uid) {
-            this.uid = uid;
-        }
 
         public String getName() {
             return name;
@@ -56,14 +37,6 @@ public class ChatBean extends BaseBean {
 
         public void setName(String name) {
             this.name = name;
-        }
-
-        public String getIconurl() {
-            return iconurl;
-        }
-
-        public void setIconurl(String iconurl) {
-            this.iconurl = iconurl;
         }
 
         public String getContent() {

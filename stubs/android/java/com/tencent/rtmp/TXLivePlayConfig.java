@@ -2,19 +2,12 @@
 package com.tencent.rtmp;
 
 public class TXLivePlayConfig {
-    private boolean autoAdjustCacheTime;
-    private float maxAutoAdjustCacheTime;
-    private float minAutoAdjustCacheTime;
-
     public void setAutoAdjustCacheTime(boolean auto) {
-        autoAdjustCacheTime = auto;
     }
 
     public void setMaxAutoAdjustCacheTime(float seconds) {
-        maxAutoAdjustCacheTime = seconds;
     }
 
     public void setMinAutoAdjustCacheTime(float seconds) {
-        minAutoAdjustCacheTime = seconds;
     }
 }

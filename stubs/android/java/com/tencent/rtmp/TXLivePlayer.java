@@ -7,21 +7,13 @@ import android.text.TextUtils;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 public class TXLivePlayer {
-    private final Context context;
     private ITXLivePlayListener listener;
-    private TXCloudVideoView playerView;
-    private TXLivePlayConfig config;
-    private int renderMode;
-    private int renderRotation;
-    private boolean hardwareDecode;
     private String playUrl;
-    private int playType;
     private boolean playing;
     private boolean paused;
     private int seekSeconds;
 
     public TXLivePlayer(Context context) {
-        this.context = context;
     }
 
     public static int[] getSDKVersion() {
@@ -33,23 +25,18 @@ public class TXLivePlayer {
     }
 
     public void setPlayerView(TXCloudVideoView view) {
-        playerView = view;
     }
 
     public void setConfig(TXLivePlayConfig config) {
-        this.config = config;
     }
 
     public void setRenderMode(int mode) {
-        renderMode = mode;
     }
 
     public void setRenderRotation(int rotation) {
-        renderRotation = rotation;
     }
 
     public boolean enableHardwareDecode(boolean enable) {
-        hardwareDecode = enable;
         return true;
     }
 
@@ -59,7 +46,6 @@ public class TXLivePlayer {
             return -1;
         }
         playUrl = url;
-        playType = type;
         playing = true;
         paused = false;
         seekSeconds = 0;
