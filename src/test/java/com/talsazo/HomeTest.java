@@ -254,6 +254,16 @@ public class HomeTest extends AppHost {
         server.data().getJSONObject("version").put("downloadLink", "http://app.example/download/gone.apk");
         dialog.findViewById(R.id.tv_update).performClick();
         waitUntil(() -> !dialog.isShowing());
+
+        JSONObject v = version("3", "2").fluentPut("downloadLink", "http://app.example/download/update.apk");
+        MainActivity main = start();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != dialog);
+        Dialog altered = ShadowDialog.getLatestDialog();
+        v.put("downloadSize", 1000); // no longer the package whose md5 the answer gave
+        altered.findViewById(R.id.tv_update).performClick();
+        waitUntil(() -> !altered.isShowing());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

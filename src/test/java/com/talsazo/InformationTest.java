@@ -33,20 +33,24 @@ public class InformationTest extends AppHost {
         InformationActivity a = c.get();
         RecyclerView list = a.findViewById(R.id.xrecycler_information);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
-        c.pause().resume();
-        idle(100);
         assertEquals("资讯 1：会诊要点", ((TextView) list.getChildAt(0)).getText().toString());
+
+        list.smoothScrollToPosition(9);
+        idle(3000);
+        waitUntil(() -> pages().length() == 2);
+        Thread.sleep(300);
+        idle(100);
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        idle(100);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         WebViewActivity web = startNext(a, WebViewActivity.class);
         assertEquals("http://app.example/Information/index?inforId=1",
                 shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-
-        list.smoothScrollToPosition(9);
-        idle(3000);
-        waitUntil(() -> pages().length() == 3);
+        c.pause().resume(); // back from the detail page
         Thread.sleep(300);
         idle(100);
-        assertEquals("001", pages());
+        assertEquals("01", pages());
         assertEquals(20, list.getAdapter().getItemCount());
 
         a.findViewById(R.id.iv_titlebar_left).performClick();

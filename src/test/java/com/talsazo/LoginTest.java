@@ -65,11 +65,11 @@ public class LoginTest extends AppHost {
         click(a.findViewById(R.id.cb_agreement));
         click(a.findViewById(R.id.tv_wechat));
         answer(a, "com.tencent.mm", RESULT_OK, new Intent().putExtra("uid", "wx1").putExtra("name", "Ann")
-                .putExtra("gender", "女").putExtra("iconurl", "http://i.example/a").putExtra("profile_image_url", "http://i.example/p"));
+                .putExtra("gender", "女").putExtra("iconurl", "http://i.example/a"));
         waitUntil(a::isFinishing);
         assertEquals(server.login("1", "wx1", "Ann"), pref("key_uid", ""));
         Map<String, String> form = server.calls().get(server.calls().size() - 1);
-        assertEquals("http://i.example/p", form.get("iconurl"));
+        assertEquals("http://i.example/a", form.get("iconurl"));
         assertEquals("女", form.get("gender"));
         assertEquals(true, pref("key_is_login", false));
         assertEquals("Ann", pref("key_user_name", ""));

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.talsazo.activity.LivePlayerActivity;
 import com.talsazo.activity.LoginActivity;
 import com.talsazo.bean.VideolistBean;
@@ -31,10 +32,12 @@ import com.talsazo.util.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
+import java.util.TimerTask;
 
 public class PlayerTabsTest extends AppHost {
     // as the home screen opens a video
@@ -148,10 +151,15 @@ public class PlayerTabsTest extends AppHost {
         }
         assertEquals(VISIBLE, tab(b, HuaXuFragment.class, R.id.tv_empty).getVisibility());
         waitUntil(() -> tab(b, ChatFragment.class, R.id.tv_empty).getVisibility() == VISIBLE);
+        server.data().getJSONObject("comments").put("p2", JSON.parseArray("[{'id':9,'uid':'900','name':'王医生','content':'好'}]"));
+        ((TimerTask) ReflectionHelpers.getField(ReflectionHelpers.getField(b, "chatFragment"), "task")).run(); // the 10 s refresh
+        RecyclerView rv = tab(b, ChatFragment.class, R.id.xrecycler_chat);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(GONE, tab(b, ChatFragment.class, R.id.tv_empty).getVisibility());
     }
 
     @Test
-    public void tidbitThenBackToMainSecond() {
+    public void tidbitThenBackToMainSecond() throws Exception {
         LivePlayerActivity a = open("p1");
         progress(a, 80);
         View cell = tidbit(a, 1);
@@ -162,10 +170,15 @@ public class PlayerTabsTest extends AppHost {
         assertEquals("花絮二", text(a.findViewById(R.id.lin_all), R.id.tv_back));
         View back = a.findViewById(R.id.img_back_video);
         assertEquals(VISIBLE, back.getVisibility());
+        Thread.sleep(600);
+        progress(a, 30); // the tidbit's own second, then another quality and another tidbit
+        click(a.findViewById(R.id.lin_clarity));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_clarity_hd).performClick();
+        tidbit(a, 0).performClick();
 
         click(back);
         assertEquals(GONE, back.getVisibility());
-        assertEquals(String.format(url, "v100"), player(a, "playUrl"));
+        assertEquals(String.format(url, "v100").replace("sd", "hd"), player(a, "playUrl"));
         progress(a, 0);
         assertEquals(80, (int) player(a, "seekSeconds"));
     }

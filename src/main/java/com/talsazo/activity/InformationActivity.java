@@ -82,9 +82,11 @@ public class InformationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Requests the current page every time the screen becomes visible again, including on
-        // return from a detail page.
-        requestInfo();
+        // Requests the first page while the list is empty. A return from a detail page keeps the
+        // pages already loaded.
+        if (mData.isEmpty()) {
+            requestInfo();
+        }
     }
 
     @OnClick(R.id.iv_titlebar_left)

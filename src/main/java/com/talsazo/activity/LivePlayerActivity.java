@@ -183,6 +183,7 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
         popNoWifi.getTvOk().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                screenSwitchUtils.setSensorEvent(true);
                 startPlay();
                 popNoWifi.dismiss();
             }
@@ -363,8 +364,9 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                     public void onHight() {
                         if (!"高清".equals(tvClarity.getText().toString())) {
                             // Only a real change of quality restarts the stream. -2 makes the
-                            // restart keep the current position.
-                            lastProgress = -2;
+                            // restart keep the current position; during a tidbit, -1 keeps the
+                            // main video's saved one.
+                            lastProgress = isHXPlaying ? -1 : -2;
                             onClarityListener(true, videoID, typeHD);
                         }
                     }
@@ -372,7 +374,7 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                     @Override
                     public void onNormal() {
                         if (!"标清".equals(tvClarity.getText().toString())) {
-                            lastProgress = -2;
+                            lastProgress = isHXPlaying ? -1 : -2;
                             onClarityListener(false, videoID, typeSD);
                         }
                     }
@@ -1064,11 +1066,12 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
 
     public void setVideoLinkHd(String videoId, String title, String cover, String type, boolean flag) {
         this.videoID = videoId;
+        boolean fromTidbit = this.isHXPlaying;
         this.isHXPlaying = flag;
         if (isHXPlaying) {
-            // Entering a tidbit uses -2, so the main video's current position is saved before the
-            // stream switches.
-            lastProgress = -2;
+            // Entering a tidbit from the main video uses -2, so the main video's current position
+            // is saved before the stream switches. From another tidbit, -1 keeps that position.
+            lastProgress = fromTidbit ? -1 : -2;
             introduceFragment.setHXPlaying(true, imgBackVideo);
             doctorFragment.setHXPlaying(true, imgBackVideo);
         } else {

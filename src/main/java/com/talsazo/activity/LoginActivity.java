@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity {
         params.put("type", "" + type);
         params.put(HttpConstant.PARAM_KEY_OPENID, "" + mAccountInfo.getUid());
         params.put("name", "" + mAccountInfo.getName());
-        params.put("iconurl", "" + mAccountInfo.getProfile_image_url());
+        params.put("iconurl", "" + mAccountInfo.getIconurl());
         params.put("gender", "" + mAccountInfo.getGender());
         LogUtil.y("#######params##########" + params.toString());
         request(2000, params, this);

@@ -484,6 +484,7 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
             task.cancel();
             task = null;
         }
+        timer.cancel();
         tBanner.stopAutoPlay();
         viewPagerTips = null;
         super.onDestroy();
@@ -550,12 +551,14 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
 
     //************************* 版本更新 **************************/
     String appUrl;
+    String appMd5;
     String localUrl;
 
     ConfirmDialog confirmDialog;
 
     private void showNewVersionDialog(VersionBean mVersion, int forced) {
         appUrl = mVersion.getDownloadLink();
+        appMd5 = mVersion.getMd5();
         confirmDialog = new ConfirmDialog(this, forced == 1, new DownLoadCallback() {
             @Override
             public void callback(int position) {
@@ -583,8 +586,8 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
         String fileName = strs[strs.length - 1];
         File cacheDir = FileUtil.creatFileDirectory("apk");
         localUrl = cacheDir.getAbsolutePath() + File.separator + fileName;
-        mHandler = new MyHandler();
-        DownLoadAPKUtil downAppUtil = new DownLoadAPKUtil(mHandler, apkUrl, cacheDir.getAbsolutePath(), fileName);
+        MyHandler downLoadHandler = new MyHandler();
+        DownLoadAPKUtil downAppUtil = new DownLoadAPKUtil(downLoadHandler, apkUrl, cacheDir.getAbsolutePath(), fileName);
         downAppUtil.start();
     }
 
@@ -612,7 +615,7 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
         String checkString;
         try {
             checkString = MD5ChangeUtil.getFileMD5String(new File(localUrl)).toUpperCase();
-            if (checkString != null) {
+            if (checkString.equalsIgnoreCase(appMd5)) {
                 bSuccess = true;
             }
         } catch (IOException e) {

@@ -46,7 +46,7 @@ public class WebViewActivity extends BaseActivity {
         }
         /**  1:返回时回到主界面   2:资讯详情   3:注册协议 */
         pageType = mBundle.getInt("key_page");
-        mBundle.getString("key_title_name");
+        tvContent.setText(mBundle.getString("key_title_name"));
         if (pageType == 2) {
             String inforId = mBundle.getString("inforId");
             // Type 2 builds the detail address from inforId. A missing id is appended as the text

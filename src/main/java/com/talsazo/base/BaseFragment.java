@@ -44,9 +44,8 @@ public abstract class BaseFragment extends Fragment implements ServiceResponseCa
         mUnBinder = ButterKnife.bind(this, view);
 
         mContext = getActivity();
-        // initView runs before mOkHttpUtill is set, so it must not call request or requestFile.
-        initView();
         mOkHttpUtill = OkHttpUtill.getInstance();
+        initView();
         return view;
     }
 

@@ -11,7 +11,6 @@ public class AccountInfo extends BaseBean {
     private String name;
     private String gender;
     private String iconurl;
-    private String profile_image_url;
 
     public String getUid() {
         return uid;
@@ -43,13 +42,5 @@ public class AccountInfo extends BaseBean {
 
     public void setIconurl(String iconurl) {
         this.iconurl = iconurl;
-    }
-
-    public String getProfile_image_url() {
-        return profile_image_url;
-    }
-
-    public void setProfile_image_url(String profile_image_url) {
-        this.profile_image_url = profile_image_url;
     }
 }

@@ -156,6 +156,7 @@ public class ChatFragment extends BaseFragment implements ServiceResponseCallbac
                         if (mData == null || mData.isEmpty()) {
                             tvEmpty.setVisibility(View.VISIBLE);
                         } else {
+                            tvEmpty.setVisibility(View.GONE);
                             mAdapter.updata(mData);
                         }
                         break;
@@ -260,6 +261,8 @@ public class ChatFragment extends BaseFragment implements ServiceResponseCallbac
                 String jsonStr1 = JSON.toJSONString(response);
                 bean = JSON.parseObject(jsonStr1, ChatBean.class);
                 playCount = bean.getPlay_count();
+                // Each answer is the whole list, so it replaces the one before.
+                mData.clear();
                 mData.addAll(bean.getList());
                 mHandler.sendEmptyMessage(1004);
                 break;
@@ -301,6 +304,7 @@ public class ChatFragment extends BaseFragment implements ServiceResponseCallbac
             task2.cancel();
             task2 = null;
         }
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -313,7 +317,7 @@ public class ChatFragment extends BaseFragment implements ServiceResponseCallbac
 //        获取View可见区域的bottom
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        boolean isShow = (screenHeight - rect.bottom) != 0;
+        boolean isShow = (screenHeight - rect.bottom - getSoftButtonsBarHeight()) != 0;
         return isShow;
     }
 
