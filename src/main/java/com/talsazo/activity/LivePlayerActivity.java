@@ -934,16 +934,16 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
 
     private void initTab() {
         View view1 = LayoutInflater.from(this).inflate(R.layout.layout_tab_play, null, false);
-        textView1 = (TextView) view1.findViewById(R.id.tv_tab);
+        textView1 = view1.findViewById(R.id.tv_tab);
         textView1.setText("聊天互动");
         View view2 = LayoutInflater.from(this).inflate(R.layout.layout_tab_play, null, false);
-        textView2 = (TextView) view2.findViewById(R.id.tv_tab);
+        textView2 = view2.findViewById(R.id.tv_tab);
         textView2.setText("专家介绍");
         View view3 = LayoutInflater.from(this).inflate(R.layout.layout_tab_play, null, false);
-        textView3 = (TextView) view3.findViewById(R.id.tv_tab);
+        textView3 = view3.findViewById(R.id.tv_tab);
         textView3.setText("病例介绍");
         View view4 = LayoutInflater.from(this).inflate(R.layout.layout_tab_play, null, false);
-        textView4 = (TextView) view4.findViewById(R.id.tv_tab);
+        textView4 = view4.findViewById(R.id.tv_tab);
         textView4.setText("精彩花絮");
         initTabText(textView1, imageView1);
         // Needs all four labels inflated, because initTabText resets every one of them.

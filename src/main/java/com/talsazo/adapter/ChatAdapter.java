@@ -54,8 +54,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvContent = (TextView) itemView.findViewById(R.id.tv_content);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvContent = itemView.findViewById(R.id.tv_content);
         }
     }
 }

@@ -73,8 +73,8 @@ public class HuaXuAdapter extends RecyclerView.Adapter<HuaXuAdapter.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgCover = (ImageView) itemView.findViewById(R.id.img_cover);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            imgCover = itemView.findViewById(R.id.img_cover);
+            tvTitle = itemView.findViewById(R.id.tv_title);
         }
     }
 }

@@ -64,7 +64,7 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            tvTitle = itemView.findViewById(R.id.tv_title);
         }
     }
 

@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment implements ServiceResponseCa
         // which is then added to the frame's top-level view.
         View view = inflater.inflate(R.layout.activity_base, container, false);
 
-        mContentView = LayoutInflater.from(getActivity()).inflate(getContentViewId(), (ViewGroup) view.findViewById(R.id.root_layout), false);
+        mContentView = LayoutInflater.from(getActivity()).inflate(getContentViewId(), view.findViewById(R.id.root_layout), false);
         ((ViewGroup) view).addView(mContentView);
         // Binding against the whole frame lets fields from both the frame and the content layout
         // resolve.

@@ -26,8 +26,8 @@ public class DialogClarity extends Dialog implements View.OnClickListener {
     public DialogClarity(Context context) {
         super(context, R.style.CustomDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_clarity, null);
-        tvHd = (TextView) view.findViewById(R.id.tv_clarity_hd);
-        tvSd = (TextView) view.findViewById(R.id.tv_clarity_sd);
+        tvHd = view.findViewById(R.id.tv_clarity_hd);
+        tvSd = view.findViewById(R.id.tv_clarity_sd);
         tvHd.setOnClickListener(this);
         tvSd.setOnClickListener(this);
         setContentView(view);

@@ -74,8 +74,8 @@ public class ChatFragment extends BaseFragment implements ServiceResponseCallbac
     public void initView() {
         mContext = getContext();
         activity = (LivePlayerActivity) getActivity();
-         imgBackVideo = (ImageView) activity.findViewById(R.id.img_back_video);
-         tvPlayCount = (TextView) activity.findViewById(R.id.tv_play_count);
+        imgBackVideo = activity.findViewById(R.id.img_back_video);
+        tvPlayCount = activity.findViewById(R.id.tv_play_count);
         mAdapter = new ChatAdapter(mContext);
         xRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         xRecyclerView.setAdapter(mAdapter);

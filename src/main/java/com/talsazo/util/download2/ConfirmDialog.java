@@ -40,13 +40,13 @@ public class ConfirmDialog extends Dialog {
     private void setCustomDialog() {
         View mView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_update,
                 null);
-        sureBtn = (TextView) mView.findViewById(R.id.tv_update);
-        cancleBtn = (TextView) mView.findViewById(R.id.tv_cancel);
-        linBtns = (LinearLayout) mView.findViewById(R.id.lin_btns);
-        linProgress = (LinearLayout) mView.findViewById(R.id.lin_progress);
-        tvProgress = (TextView) mView.findViewById(R.id.tv_progress);
-        progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
-        content = (TextView) mView.findViewById(R.id.dialog_confirm_title);
+        sureBtn = mView.findViewById(R.id.tv_update);
+        cancleBtn = mView.findViewById(R.id.tv_cancel);
+        linBtns = mView.findViewById(R.id.lin_btns);
+        linProgress = mView.findViewById(R.id.lin_progress);
+        tvProgress = mView.findViewById(R.id.tv_progress);
+        progressBar = mView.findViewById(R.id.progressBar);
+        content = mView.findViewById(R.id.dialog_confirm_title);
         // A forced update hides cancel, so the only choice left reports 1.
         cancleBtn.setVisibility(isForce ? View.GONE : View.VISIBLE);
 

@@ -21,10 +21,10 @@ public class PopupWindowTwoButton extends BasePopupWindow {
     public PopupWindowTwoButton(Activity activity) {
         super(activity, LayoutInflater.from(activity).inflate(R.layout.popup_two_button, null));
         View view = getContentView();
-        tvTitle = (TextView) view.findViewById(R.id.tv_popup_title);
-        tvContent = (TextView) view.findViewById(R.id.tv_popup_content);
-        tvOk = (TextView) view.findViewById(R.id.tv_popup_ok);
-        tvCancel = (TextView) view.findViewById(R.id.tv_popup_cancel);
+        tvTitle = view.findViewById(R.id.tv_popup_title);
+        tvContent = view.findViewById(R.id.tv_popup_content);
+        tvOk = view.findViewById(R.id.tv_popup_ok);
+        tvCancel = view.findViewById(R.id.tv_popup_cancel);
     }
 
     public TextView getTvTitle() {
