@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.talsazo.R;
 import com.talsazo.base.BaseActivity;
 import com.talsazo.bean.AccountInfo;
+import com.talsazo.contant.Constant;
 
 /**
  * 用户信息
@@ -26,7 +27,7 @@ public class AccountInfoActivity extends BaseActivity {
     @Override
     protected void init() {
         // If the extra is absent, mAccountInfo is null and fastjson renders it as the text "null".
-        mAccountInfo = (AccountInfo) getIntent().getSerializableExtra("key_account_info");
+        mAccountInfo = (AccountInfo) getIntent().getSerializableExtra(Constant.KEY_ACCOUNT_INFO);
 
         String infoDesc = JSON.toJSONString(mAccountInfo);
         tvAccoutInfo.setText("第三方用户资料如下:\n" + infoDesc);

@@ -20,6 +20,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.talsazo.R;
 import com.talsazo.base.BaseActivity;
 import com.talsazo.bean.ImagesBean;
+import com.talsazo.contant.Constant;
 
 /**
  * 广告页
@@ -49,7 +50,7 @@ public class AdvertisementActivity extends BaseActivity {
     protected void init() {
         // Both the extras bundle and "key_images" must be present. LaunchActivity always supplies
         // them.
-        imagesBean = (ImagesBean) getIntent().getExtras().getSerializable("key_images");
+        imagesBean = (ImagesBean) getIntent().getExtras().getSerializable(Constant.KEY_IMAGES);
         imageurl = imagesBean.getImg_url();
         // With an empty URL nothing is loaded, and the layout's own image stays.
         if (!TextUtils.isEmpty(imageurl)) {
@@ -129,8 +130,8 @@ public class AdvertisementActivity extends BaseActivity {
         String webUrl = imagesBean.getWeb_url();
         if (!TextUtils.isEmpty(webUrl)) {
             Bundle mBundle = new Bundle();
-            mBundle.putString("key_url", webUrl);
-            mBundle.putInt("key_page", 1);
+            mBundle.putString(Constant.KEY_URL, webUrl);
+            mBundle.putInt(Constant.KEY_PAGE, Constant.VAL_PAGE_ADVERTIMENT);
             openActivity(WebViewActivity.class, mBundle);
         }
     }

@@ -15,6 +15,7 @@ import com.talsazo.R;
 import com.talsazo.adapter.InformationAdapter;
 import com.talsazo.base.BaseActivity;
 import com.talsazo.bean.InformationInfoBean;
+import com.talsazo.contant.Constant;
 import com.talsazo.contant.HttpConstant;
 
 import java.util.ArrayList;
@@ -71,9 +72,9 @@ public class InformationActivity extends BaseActivity {
                 position = pos;
                 Bundle bundle = new Bundle();
                 // The detail page is opened in mode 2 with the item id under "inforId".
-                bundle.putString("key_title_name", "资讯详情");
-                bundle.putString("inforId", inforId);
-                bundle.putInt("key_page", 2);
+                bundle.putString(Constant.KEY_TITLE_NAME, "资讯详情");
+                bundle.putString(Constant.KEY_INFOR_ID, inforId);
+                bundle.putInt(Constant.KEY_PAGE, Constant.VAL_PAGE_INFORMATION);
                 openActivity(WebViewActivity.class, bundle);
             }
         });
@@ -96,11 +97,11 @@ public class InformationActivity extends BaseActivity {
 
     private void requestInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put(HttpConstant.PARAM_KEY_APP, "Home");
-        params.put(HttpConstant.PARAM_KEY_CLASS, "InformationList");
+        params.put(HttpConstant.PARAM_KEY_APP, HttpConstant.APP_HOME);
+        params.put(HttpConstant.PARAM_KEY_CLASS, HttpConstant.INFORMATION_LIST_CLZ);
         params.put(HttpConstant.PARAM_KEY_SIGN, HttpConstant.INFORMATION_SIGN);
-        params.put("pageIndex", String.valueOf(pageIndex));
-        request(1002, params, this);
+        params.put(HttpConstant.INFORMATION_PAGE_INDEX, String.valueOf(pageIndex));
+        request(HttpConstant.HOME_INFORMATION, params, this);
     }
 
     /**

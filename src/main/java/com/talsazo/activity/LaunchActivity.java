@@ -23,6 +23,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.talsazo.R;
 import com.talsazo.base.BaseActivity;
 import com.talsazo.bean.ImagesBean;
+import com.talsazo.contant.Constant;
 import com.talsazo.contant.HttpConstant;
 import com.talsazo.util.LogUtil;
 import com.talsazo.util.NetworkUtil;
@@ -81,12 +82,12 @@ public class LaunchActivity extends BaseActivity {
         if (!NetworkUtil.CheckConnection(this)) {
             switchMainActivity();
         } else {
-            params.put(HttpConstant.PARAM_KEY_APP, "Home");
-            params.put(HttpConstant.PARAM_KEY_CLASS, "PageStyle");
+            params.put(HttpConstant.PARAM_KEY_APP, HttpConstant.APP_HOME);
+            params.put(HttpConstant.PARAM_KEY_CLASS, HttpConstant.HOME_PAGE_STYLE_CLZ);
             params.put(HttpConstant.PARAM_KEY_SIGN, HttpConstant.HOME_PAGE_STYLE_SIGN);
             params.put(HttpConstant.PARAM_KEY_OS, HttpConstant.OS_ANDROID);
-            params.put("name", "home_advert");
-            request(100, params, this);
+            params.put(HttpConstant.PARAM_KEY_NAME, "home_advert");
+            request(HttpConstant.ADVERTISEMENT, params, this);
         }
     }
 
@@ -129,7 +130,7 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     public void done(String msg, int what, JSONObject response) {
-        JSONArray jr = response.getJSONArray("images");
+        JSONArray jr = response.getJSONArray(HttpConstant.IMAGES);
 
         // Only the first entry of "images" is used. An empty array sends nothing, so the delayed
         // switch to MainActivity still applies.
@@ -144,7 +145,7 @@ public class LaunchActivity extends BaseActivity {
 
     private void switchAdvertisementActivity(ImagesBean imagesBean) {
         Bundle mBundle = new Bundle();
-        mBundle.putSerializable("key_images", imagesBean);
+        mBundle.putSerializable(Constant.KEY_IMAGES, imagesBean);
         openActivityNoAnim(AdvertisementActivity.class, mBundle);
         finish();
         // Zero animations make the hand-over to the ad screen instant.

@@ -39,6 +39,7 @@ import com.talsazo.bean.BannerBean;
 import com.talsazo.bean.ShareBean;
 import com.talsazo.bean.VideoBean;
 import com.talsazo.bean.VideolistBean;
+import com.talsazo.contant.Constant;
 import com.talsazo.contant.HttpConstant;
 import com.talsazo.fragment.video.ChatFragment;
 import com.talsazo.fragment.video.DoctorFragment;
@@ -156,7 +157,7 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                     case 2:
                         showNetDialog();
                         break;
-                    case 1003://视频信息
+                    case HttpConstant.HOME_VIDEO://视频信息
                         if (!NetworkUtil.isWifi(mContext)) {
                             popupNoWifi();
                         } else {
@@ -388,11 +389,11 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
     }
 
     private void initBundle() {
-        mActivityType = getIntent().getIntExtra("PLAY_TYPE", ACTIVITY_TYPE_VOD_PLAY);
-        videolistBean = (VideolistBean) getIntent().getSerializableExtra("videoBean");
+        mActivityType = getIntent().getIntExtra(Constant.KEY_PLAY_TYPE, ACTIVITY_TYPE_VOD_PLAY);
+        videolistBean = (VideolistBean) getIntent().getSerializableExtra(Constant.KEY_VIDEO_BEAN);
 
         //从banner进来 获取phase值，不为null即为通过banner
-        bannerBean = (BannerBean) getIntent().getSerializableExtra("bannerBean");
+        bannerBean = (BannerBean) getIntent().getSerializableExtra(Constant.KEY_BANNER_BEAN);
         // The entry came from a banner, which carries only phase. The title and cover then stay
         // null.
         if (videolistBean == null) {
@@ -987,8 +988,8 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
         mAdapter.addFragment(huaXuFragment);
 
         Bundle bundle = new Bundle();
-        bundle.putString("phase", phase);
-        bundle.putString("video_id", videoID);
+        bundle.putString(Constant.KEY_PHASE, phase);
+        bundle.putString(Constant.KEY_VIDEO_ID, videoID);
         chatFragment.setArguments(bundle);
         // Doctor and case pages get arguments only when their profile flag is "1". Otherwise they
         // have none.
@@ -999,7 +1000,7 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
             introduceFragment.setArguments(bundle);
         }
         Bundle bunHX = new Bundle();
-        bunHX.putSerializable("videoBean", videoBean);
+        bunHX.putSerializable(Constant.KEY_VIDEO_BEAN, videoBean);
         huaXuFragment.setArguments(bunHX);
 
         viewPagerPlay.setAdapter(mAdapter);
@@ -1216,11 +1217,11 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
 
     private void requestInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put(HttpConstant.PARAM_KEY_APP, "Home");
-        params.put(HttpConstant.PARAM_KEY_CLASS, "Activity");
+        params.put(HttpConstant.PARAM_KEY_APP, HttpConstant.APP_HOME);
+        params.put(HttpConstant.PARAM_KEY_CLASS, HttpConstant.VIDEO_ACTIVITY_CLZ);
         params.put(HttpConstant.PARAM_KEY_SIGN, HttpConstant.VIDEO_SIGN);
-        params.put("phase", phase);
-        request(1003, params, this);
+        params.put(HttpConstant.VIDEO_PHASE, phase);
+        request(HttpConstant.HOME_VIDEO, params, this);
     }
 
     @Override
@@ -1238,7 +1239,7 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
     @Override
     public void done(String msg, int what, JSONObject response) {
         switch (what) {
-            case 1003:
+            case HttpConstant.HOME_VIDEO:
                 String jsonString = JSON.toJSONString(response);
                 videoBean = JSON.parseObject(jsonString, VideoBean.class);
                 mainVideoBean = videoBean.getMainVideo();
@@ -1249,7 +1250,7 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                 for (VideoBean.TidbitsVideoBean bean : listTidbiteVideo) {
                     playCount = bean.getPlay_count();
                 }
-                mHandler.sendEmptyMessage(1003);
+                mHandler.sendEmptyMessage(HttpConstant.HOME_VIDEO);
                 break;
         }
     }

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talsazo.R;
 import com.talsazo.base.BaseActivity;
 import com.talsazo.bean.AccountInfo;
+import com.talsazo.contant.Constant;
 import com.talsazo.contant.HttpConstant;
 import com.talsazo.util.LogUtil;
 import com.talsazo.util.SharePreferenceUtil;
@@ -99,7 +100,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.tv_agreement:
                 Bundle mBundle = new Bundle();
-                mBundle.putInt("key_page", 3);
+                mBundle.putInt(Constant.KEY_PAGE, Constant.VAL_PAGE_XIEYI);
                 openActivity(WebViewActivity.class, mBundle);
                 break;
         }
@@ -177,7 +178,7 @@ public class LoginActivity extends BaseActivity {
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             LogUtil.y(platform.toString() + "#action#" + action + "####onError#" + t.toString());
             // Failure and cancel both mark the user as logged out.
-            SharePreferenceUtil.put(mContext, "key_is_login", false);
+            SharePreferenceUtil.put(mContext, Constant.KEY_ISLOGIN, false);
             mProgressDialog.dismiss();
             showToast("授权失败");
         }
@@ -185,7 +186,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
             LogUtil.y(platform.toString() + "#action#" + action + "####onCancel#");
-            SharePreferenceUtil.put(mContext, "key_is_login", false);
+            SharePreferenceUtil.put(mContext, Constant.KEY_ISLOGIN, false);
             mProgressDialog.dismiss();
             showToast("授权取消");
         }
@@ -196,17 +197,17 @@ public class LoginActivity extends BaseActivity {
      */
     private void requestLoginData(String type) {
         Map<String, String> params = new HashMap<>();
-        params.put(HttpConstant.PARAM_KEY_APP, "User");
-        params.put(HttpConstant.PARAM_KEY_CLASS, "Login");
+        params.put(HttpConstant.PARAM_KEY_APP, HttpConstant.APP_USER);
+        params.put(HttpConstant.PARAM_KEY_CLASS, HttpConstant.USER_LOGIN_CLZ);
         params.put(HttpConstant.PARAM_KEY_SIGN, HttpConstant.USER_LOGIN_SIGN);
         // The "" + prefix turns a null value into the text "null" rather than a null map entry.
-        params.put("type", "" + type);
+        params.put(HttpConstant.TYPE, "" + type);
         params.put(HttpConstant.PARAM_KEY_OPENID, "" + mAccountInfo.getUid());
-        params.put("name", "" + mAccountInfo.getName());
-        params.put("iconurl", "" + mAccountInfo.getIconurl());
-        params.put("gender", "" + mAccountInfo.getGender());
+        params.put(HttpConstant.PARAM_KEY_NAME, "" + mAccountInfo.getName());
+        params.put(HttpConstant.PARAM_KEY_ICON_URL, "" + mAccountInfo.getIconurl());
+        params.put(HttpConstant.PARAM_KEY_GENDER, "" + mAccountInfo.getGender());
         LogUtil.y("#######params##########" + params.toString());
-        request(2000, params, this);
+        request(HttpConstant.USER_LOGIN, params, this);
     }
 
     @Override
@@ -216,12 +217,12 @@ public class LoginActivity extends BaseActivity {
         mProgressDialog.dismiss();
         // finish() only schedules closing, so the preference writes below still run.
         finish();
-        SharePreferenceUtil.put(mContext, "key_platform_auth", platformAuth);
-        SharePreferenceUtil.put(mContext, "key_is_login", true);
-        SharePreferenceUtil.put(mContext, "key_uid", uid);
-        SharePreferenceUtil.put(mContext, "accountinfo", mAccountInfo);
-        SharePreferenceUtil.put(mContext, "key_user_name",mAccountInfo.getName());
-        SharePreferenceUtil.put(mContext, "key_user_icon",mAccountInfo.getIconurl());
+        SharePreferenceUtil.put(mContext, Constant.KEY_PLATFORM_AUTH, platformAuth);
+        SharePreferenceUtil.put(mContext, Constant.KEY_ISLOGIN, true);
+        SharePreferenceUtil.put(mContext, Constant.KEY_UID, uid);
+        SharePreferenceUtil.put(mContext, Constant.KEY_ACCOUNTINFO, mAccountInfo);
+        SharePreferenceUtil.put(mContext, Constant.KEY_USER_NAME,mAccountInfo.getName());
+        SharePreferenceUtil.put(mContext, Constant.KEY_USER_ICON,mAccountInfo.getIconurl());
     }
 
     @Override

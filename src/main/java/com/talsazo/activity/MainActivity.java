@@ -41,6 +41,7 @@ import com.talsazo.bean.HomeBean;
 import com.talsazo.bean.InformationBean;
 import com.talsazo.bean.VersionBean;
 import com.talsazo.bean.VideolistBean;
+import com.talsazo.contant.Constant;
 import com.talsazo.contant.HttpConstant;
 import com.talsazo.http.ServiceResponseCallback;
 import com.talsazo.util.ActivityCollector;
@@ -115,7 +116,7 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
                         isFirstRequest = false;
                         requestInfo();
                         break;
-                    case 1001:
+                    case HttpConstant.HOME_INFO:
                         if (!isFirstRequest) {
                             initRecycler();
                             return;
@@ -176,15 +177,15 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
     @Override
     protected void onResume() {
         super.onResume();
-        SharePreferenceUtil.get(this, "key_app_init", true);
+        SharePreferenceUtil.get(this, Constant.KEY_APP_ISINIT, true);
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(this,perms)){
             EasyPermissions.requestPermissions(this,"授权",123,perms);
         }
         checkVersionCode();
 
-        platformAuth = (String) SharePreferenceUtil.get(mContext, "key_platform_auth", "");
-        isLogin = (boolean) SharePreferenceUtil.get(mContext, "key_is_login", false);
+        platformAuth = (String) SharePreferenceUtil.get(mContext, Constant.KEY_PLATFORM_AUTH, "");
+        isLogin = (boolean) SharePreferenceUtil.get(mContext, Constant.KEY_ISLOGIN, false);
         if (tvLogined != null) {
             if (isLogin) {
                 tvLogined.setClickable(false);
@@ -201,7 +202,7 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
 
         StatusBarCompat.translucentStatusBar(this);
 
-        SharePreferenceUtil.put(mContext,"key_app_init",false);
+        SharePreferenceUtil.put(mContext,Constant.KEY_APP_ISINIT,false);
     }
 
     private void initDrawerLayout() {
@@ -221,8 +222,8 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
 
     private void initUserIcon() {
         if (isLogin) {
-            String name = (String) SharePreferenceUtil.get(mContext, "key_user_name", "");
-            String imgUrl = (String) SharePreferenceUtil.get(mContext, "key_user_icon", "");
+            String name = (String) SharePreferenceUtil.get(mContext, Constant.KEY_USER_NAME, "");
+            String imgUrl = (String) SharePreferenceUtil.get(mContext, Constant.KEY_USER_ICON, "");
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(imgUrl)) {
                 tvLogined.setText(name);
                 Glide.with(mContext).load(imgUrl).into(imgIcon);
@@ -241,11 +242,11 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
         BannerBean bean = mDataBanner.get(position);
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(bean.getWeburl())) {
-            bundle.putString("home_web", bean.getWeburl());
+            bundle.putString(Constant.KEY_HOME_WEB, bean.getWeburl());
             openActivity(WebViewActivity.class,bundle);
         } else if (!TextUtils.isEmpty(bean.getPhase())) {
-            bundle.putString("phase", bean.getPhase());
-            bundle.putSerializable("bannerBean", bean);
+            bundle.putString(Constant.KEY_PHASE, bean.getPhase());
+            bundle.putSerializable(Constant.KEY_BANNER_BEAN, bean);
             openActivity(LivePlayerActivity.class, bundle);
         }
 
@@ -277,7 +278,7 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
                     showToast("网络不给力");
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("videoBean", bean);
+                    bundle.putSerializable(Constant.KEY_VIDEO_BEAN, bean);
                     openActivity(LivePlayerActivity.class, bundle);
                 }
 
@@ -315,7 +316,7 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
     View.OnClickListener navListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String name = (String) SharePreferenceUtil.get(mContext, "key_user_name", "");
+            String name = (String) SharePreferenceUtil.get(mContext, Constant.KEY_USER_NAME, "");
             switch (v.getId()) {
                 case R.id.img_icon:
                     if (TextUtils.isEmpty(name)) {
@@ -344,12 +345,12 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
                     tvLogined.setText("点击登录");
                     imgIcon.setImageResource(R.mipmap.icon_uesr_no_login);
                     tvQuit.setVisibility(View.GONE);
-                    SharePreferenceUtil.put(mContext, "key_user_name", "");
-                    SharePreferenceUtil.put(mContext, "key_user_icon", "");
-                    SharePreferenceUtil.put(mContext, "key_uid", "");
-                    SharePreferenceUtil.put(mContext, "accountinfo", "");
-                    SharePreferenceUtil.put(mContext, "key_platform_auth", "");
-                    SharePreferenceUtil.put(mContext, "key_is_login", false);
+                    SharePreferenceUtil.put(mContext, Constant.KEY_USER_NAME, "");
+                    SharePreferenceUtil.put(mContext, Constant.KEY_USER_ICON, "");
+                    SharePreferenceUtil.put(mContext, Constant.KEY_UID, "");
+                    SharePreferenceUtil.put(mContext, Constant.KEY_ACCOUNTINFO, "");
+                    SharePreferenceUtil.put(mContext, Constant.KEY_PLATFORM_AUTH, "");
+                    SharePreferenceUtil.put(mContext, Constant.KEY_ISLOGIN, false);
                     break;
             }
             drawer.closeDrawer(GravityCompat.START);
@@ -372,7 +373,7 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        SharePreferenceUtil.put(mContext, "home_tips", JSON.toJSON(mDataTemp).toString());
+        SharePreferenceUtil.put(mContext, Constant.KEY_HOME_TIPS, JSON.toJSON(mDataTemp).toString());
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
             if ((System.currentTimeMillis() - exitTime) > 2000) {
                 exitTime = System.currentTimeMillis();
@@ -388,8 +389,8 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
 
 
     public void showCache() {
-        String cache = (String) SharePreferenceUtil.get(mContext, "home_response", "");
-        String tips = (String) SharePreferenceUtil.get(mContext, "home_tips", "");
+        String cache = (String) SharePreferenceUtil.get(mContext, Constant.KEY_HOME_INFO, "");
+        String tips = (String) SharePreferenceUtil.get(mContext, Constant.KEY_HOME_TIPS, "");
         LogUtil.e("lxx", "458-->" + tips);
         if (!TextUtils.isEmpty(cache.toString())) {
             HomeBean bean = JSON.parseObject(cache, HomeBean.class);
@@ -413,25 +414,25 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
 
     public void requestInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put(HttpConstant.PARAM_KEY_APP, "Home");
-        params.put(HttpConstant.PARAM_KEY_CLASS, "Index");
+        params.put(HttpConstant.PARAM_KEY_APP, HttpConstant.APP_HOME);
+        params.put(HttpConstant.PARAM_KEY_CLASS, HttpConstant.HOME_INDEX_CLZ);
         params.put(HttpConstant.PARAM_KEY_SIGN, HttpConstant.HOME_SIGN);
-        request(1001, params, this);
+        request(HttpConstant.HOME_INFO, params, this);
     }
 
     public void checkVersionCode() {
         Map<String, String> params = new HashMap<>();
-        params.put(HttpConstant.PARAM_KEY_APP, "System");
-        params.put(HttpConstant.PARAM_KEY_CLASS, "VersionBean");
+        params.put(HttpConstant.PARAM_KEY_APP, HttpConstant.APP_SYSTEM);
+        params.put(HttpConstant.PARAM_KEY_CLASS, HttpConstant.SYSTEM_VERSION_CLZ);
         params.put(HttpConstant.PARAM_KEY_SIGN, HttpConstant.SYSTEM_VERSION_SIGN);
         params.put(HttpConstant.PARAM_KEY_OS, HttpConstant.OS_ANDROID);
-        request(3000, params, this);
+        request(HttpConstant.SYSTEM_VERSION, params, this);
     }
 
     @Override
     public void done(String msg, int what, JSONObject response) {
         switch (what) {
-            case 1001:
+            case HttpConstant.HOME_INFO:
                 String jsonString = JSON.toJSONString(response);
                 HomeBean bean = JSON.parseObject(jsonString, HomeBean.class);
                 mDatainfor.clear();
@@ -442,12 +443,12 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
                 for (BannerBean b : bean.getBanner()) {
                     mDataBannerStr.add(b.getSmall_image());
                 }
-                SharePreferenceUtil.put(mContext, "home_response", response.toString());
+                SharePreferenceUtil.put(mContext, Constant.KEY_HOME_INFO, response.toString());
                 mDataVidelList.clear();
                 mDataVidelList.addAll(bean.getVideolist());
-                mHandler.sendEmptyMessage(1001);
+                mHandler.sendEmptyMessage(HttpConstant.HOME_INFO);
                 break;
-            case 3000:
+            case HttpConstant.SYSTEM_VERSION:
                 Log.e("lxx", "525-->" + response.toString());
                 String json = JSON.toJSONString(response);
                 VersionBean versionBean = JSON.parseObject(json, VersionBean.class);
@@ -479,7 +480,7 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
     protected void onDestroy() {
         mUMShareAPI.release();
         mHandler.removeMessages(111);
-        mHandler.removeMessages(1001);
+        mHandler.removeMessages(HttpConstant.HOME_INFO);
         if (task != null) {
             task.cancel();
             task = null;
@@ -533,7 +534,7 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
                 if (checkFileMD5()) {
                     installVersion(localUrl, "com.yibaotong.xlsummary");
                 } else {
-                    Toast.makeText(mContext, "下载失败", 0).show();
+                    Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
                     confirmDialog.dismiss();
                 }
 

@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.talsazo.R;
 import com.talsazo.base.BaseActivity;
+import com.talsazo.contant.Constant;
 import com.talsazo.view.ProgressWebView;
 
 /**
@@ -45,18 +46,18 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         /**  1:返回时回到主界面   2:资讯详情   3:注册协议 */
-        pageType = mBundle.getInt("key_page");
-        tvContent.setText(mBundle.getString("key_title_name"));
-        if (pageType == 2) {
-            String inforId = mBundle.getString("inforId");
+        pageType = mBundle.getInt(Constant.KEY_PAGE);
+        tvContent.setText(mBundle.getString(Constant.KEY_TITLE_NAME));
+        if (pageType == Constant.VAL_PAGE_INFORMATION) {
+            String inforId = mBundle.getString(Constant.KEY_INFOR_ID);
             // Type 2 builds the detail address from inforId. A missing id is appended as the text
             // null.
             url = "http://app.example/Information/index?inforId=" + inforId;
-        } else if (pageType == 3) {
+        } else if (pageType == Constant.VAL_PAGE_XIEYI) {
             url = "http://app.example/web/agreement.html";
             tvContent.setText("协议详情");
         } else {
-            url = mBundle.getString("key_url");
+            url = mBundle.getString(Constant.KEY_URL);
         }
         webView.loadUrl(url);
     }
@@ -64,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Only type 1 opens MainActivity. The normal back handling below still runs afterwards.
-        if (pageType == 1) {
+        if (pageType == Constant.VAL_PAGE_ADVERTIMENT) {
             switchMainActivity();
         }
         super.onBackPressed();
@@ -91,7 +92,7 @@ public class WebViewActivity extends BaseActivity {
      *  Bundle中带有"home_web"字段时，直接用该地址加载网页
      */
     private boolean initHomeWeb(Bundle bundle) {
-        String url = bundle.getString("home_web");
+        String url = bundle.getString(Constant.KEY_HOME_WEB);
         if (TextUtils.isEmpty(url)) {
             return false;
         }

@@ -1,6 +1,7 @@
 package com.talsazo.base;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ public class BasePopupWindow extends PopupWindow {
     public BasePopupWindow(Activity activity, View contentView, int width, int height) {
         super(contentView, width, height, true);
         mActivity = activity;
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 

@@ -85,10 +85,10 @@ public class ChatFragment extends BaseFragment implements ServiceResponseCallbac
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState){
-                    case 0://停止滚动
+                    case RecyclerView.SCROLL_STATE_IDLE://停止滚动
                         activity.initBackIn();
                         break;
-                    case 1://拖动中
+                    case RecyclerView.SCROLL_STATE_DRAGGING://拖动中
                         activity.initBackOut();
                         break;
                 }
@@ -151,7 +151,7 @@ public class ChatFragment extends BaseFragment implements ServiceResponseCallbac
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         break;
-                    case 1004:
+                    case HttpConstant.HOME_VIDEO_CHAT_LIST:
                         tvPlayCount.setText(String.valueOf(playCount));
                         if (mData == null || mData.isEmpty()) {
                             tvEmpty.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class ChatFragment extends BaseFragment implements ServiceResponseCallbac
 
         params.put(HttpConstant.UID, String.valueOf(SharePreferenceUtil.get(mContext, Constant.KEY_UID, "")));
 
-        params.put(HttpConstant.VIDEO_PHASE, getArguments().getString("phase"));
+        params.put(HttpConstant.VIDEO_PHASE, getArguments().getString(Constant.KEY_PHASE));
         params.put(HttpConstant.VIDEO_CONTENT, editInput.getText().toString());
 
         request(HttpConstant.HOME_VIDEO_CHAT_ADD, params, this);
@@ -247,8 +247,8 @@ public class ChatFragment extends BaseFragment implements ServiceResponseCallbac
         params.put(HttpConstant.PARAM_KEY_APP, HttpConstant.APP_HOME);
         params.put(HttpConstant.PARAM_KEY_CLASS, HttpConstant.VIDEO_COMMENT_LIST_CLZ);
         params.put(HttpConstant.PARAM_KEY_SIGN, HttpConstant.VIDEO_COMMENT_LIST_SIGN);
-        params.put(HttpConstant.VIDEO_COMMENT_LIST_VIDEO_ID, getArguments().getString("video_id"));
-        params.put(HttpConstant.VIDEO_PHASE, getArguments().getString("phase"));
+        params.put(HttpConstant.VIDEO_COMMENT_LIST_VIDEO_ID, getArguments().getString(Constant.KEY_VIDEO_ID));
+        params.put(HttpConstant.VIDEO_PHASE, getArguments().getString(Constant.KEY_PHASE));
         params.put(HttpConstant.VIDEO_COMMENT_LIST_LASTID, String.valueOf(commt_id));
 
         request(HttpConstant.HOME_VIDEO_CHAT_LIST, params, this);
@@ -264,7 +264,7 @@ public class ChatFragment extends BaseFragment implements ServiceResponseCallbac
                 // Each answer is the whole list, so it replaces the one before.
                 mData.clear();
                 mData.addAll(bean.getList());
-                mHandler.sendEmptyMessage(1004);
+                mHandler.sendEmptyMessage(HttpConstant.HOME_VIDEO_CHAT_LIST);
                 break;
             case HttpConstant.HOME_VIDEO_CHAT_ADD:
                 String jsonStr = JSON.toJSONString(response);
@@ -294,7 +294,7 @@ public class ChatFragment extends BaseFragment implements ServiceResponseCallbac
     public void onDestroy() {
         mHandler.removeMessages(111);
         mHandler.removeMessages(222);
-        mHandler.removeMessages(1004);
+        mHandler.removeMessages(HttpConstant.HOME_VIDEO_CHAT_LIST);
         mHandler.removeMessages(1001);
         if (task != null) {
             task.cancel();

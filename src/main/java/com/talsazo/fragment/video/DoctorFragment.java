@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.talsazo.R;
 import com.talsazo.base.BaseFragment;
+import com.talsazo.contant.Constant;
 import com.talsazo.view.CustomWebView;
 
 public class DoctorFragment extends BaseFragment {
@@ -37,7 +38,7 @@ public class DoctorFragment extends BaseFragment {
     public void initView() {
         String phase = "";
         try {
-            phase = getArguments().getString("phase");
+            phase = getArguments().getString(Constant.KEY_PHASE);
         } catch (Exception e) {
             e.printStackTrace();
         }

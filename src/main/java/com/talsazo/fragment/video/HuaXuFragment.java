@@ -51,11 +51,11 @@ public class HuaXuFragment extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState){
-                    case 0://停止滚动
+                    case RecyclerView.SCROLL_STATE_IDLE://停止滚动
                         activity.initBackIn();
 
                         break;
-                    case 1://拖动中
+                    case RecyclerView.SCROLL_STATE_DRAGGING://拖动中
                         activity.initBackOut();
                         break;
                 }

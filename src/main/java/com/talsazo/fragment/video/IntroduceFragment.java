@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.talsazo.R;
 import com.talsazo.base.BaseFragment;
+import com.talsazo.contant.Constant;
 import com.talsazo.view.CustomWebView;
 
 public class IntroduceFragment extends BaseFragment {
@@ -32,7 +33,7 @@ public class IntroduceFragment extends BaseFragment {
     public void initView() {
         String phase = "";
         try {
-            phase = getArguments().getString("phase");
+            phase = getArguments().getString(Constant.KEY_PHASE);
         } catch (Exception e) {
             e.printStackTrace();
         }
