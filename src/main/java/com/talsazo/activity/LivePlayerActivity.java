@@ -556,8 +556,8 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
      * Restarts the stream for another quality and clears the pause state, so playback always
      * resumes. mVideoPlay is forced to false and then flipped, which leaves it true.
      */
-    private void onClarityListener(boolean flag, String videoID, String videoType) {
-        tvClarity.setText(flag ? "高清" : "标清");
+    private void onClarityListener(boolean isHd, String videoID, String videoType) {
+        tvClarity.setText(isHd ? "高清" : "标清");
         stopPlayRtmp();
         mVideoPlay = false;
         mVideoPause = false;
@@ -1065,10 +1065,10 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
 
     }
 
-    public void setVideoLinkHd(String videoId, String title, String cover, String type, boolean flag) {
+    public void setVideoLinkHd(String videoId, String title, String cover, String type, boolean isTidbit) {
         this.videoID = videoId;
         boolean fromTidbit = this.isHXPlaying;
-        this.isHXPlaying = flag;
+        this.isHXPlaying = isTidbit;
         if (isHXPlaying) {
             // Entering a tidbit from the main video uses -2, so the main video's current position
             // is saved before the stream switches. From another tidbit, -1 keeps that position.

@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             // Copies the auth map into JSON so fastjson can fill AccountInfo from matching keys.
             Iterator<Map.Entry<String, String>> iterator = data.entrySet().iterator();
-            com.alibaba.fastjson.JSONObject jo = new com.alibaba.fastjson.JSONObject();
+            JSONObject jo = new JSONObject();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
                 String key = entry.getKey();

@@ -539,9 +539,9 @@ public class MainActivity extends BaseActivity implements ServiceResponseCallbac
                 }
 
             } else if (1002 == msg.what) {
-                int ss = (int) msg.obj;
-                if (ss != progress) {
-                    progress = ss;
+                int percent = (int) msg.obj;
+                if (percent != progress) {
+                    progress = percent;
                     confirmDialog.setProgressStart(progress);
                 }
             } else if (1005 == msg.what) {

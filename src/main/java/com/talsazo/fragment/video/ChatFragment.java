@@ -206,8 +206,7 @@ public class ChatFragment extends BaseFragment implements ServiceResponseCallbac
             popLoginButton.getTvOk().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent;
-                    intent = new Intent(mContext, LoginActivity.class);
+                    Intent intent = new Intent(mContext, LoginActivity.class);
                     startActivity(intent);
                     popLoginButton.dismiss();
                 }
@@ -267,7 +266,6 @@ public class ChatFragment extends BaseFragment implements ServiceResponseCallbac
                 mHandler.sendEmptyMessage(HttpConstant.HOME_VIDEO_CHAT_LIST);
                 break;
             case HttpConstant.HOME_VIDEO_CHAT_ADD:
-                String jsonStr = JSON.toJSONString(response);
                 mHandler.sendEmptyMessage(1001);
                 break;
         }

@@ -63,9 +63,9 @@ public class DoctorFragment extends BaseFragment {
     }
 
 
-    public void setHXPlaying(boolean cutOff,ImageView img_back_video) {
-        webView.setImgBackVideo(img_back_video);
-        webView.setHXPlaying(cutOff);
+    public void setHXPlaying(boolean isHXPlaying, ImageView imgBackVideo) {
+        webView.setImgBackVideo(imgBackVideo);
+        webView.setHXPlaying(isHXPlaying);
 
     }
 

@@ -40,11 +40,10 @@ public class HuaXuFragment extends BaseFragment {
     @Override
     public void initView() {
         mContext = getActivity();
-         activity = (LivePlayerActivity) getActivity();
+        activity = (LivePlayerActivity) getActivity();
         mAdapter = new HuaXuAdapter(mContext);
         xRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         xRecyclerView.setAdapter(mAdapter);
-        activity = (LivePlayerActivity) getActivity();
         xRecyclerView.setPullRefreshEnabled(false);
         xRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

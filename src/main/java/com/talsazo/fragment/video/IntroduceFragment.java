@@ -59,9 +59,9 @@ public class IntroduceFragment extends BaseFragment {
     }
 
 
-    public void setHXPlaying(boolean cutOff,ImageView img_back_video) {
-        webView.setImgBackVideo(img_back_video);
-        webView.setHXPlaying(cutOff);
+    public void setHXPlaying(boolean isHXPlaying, ImageView imgBackVideo) {
+        webView.setImgBackVideo(imgBackVideo);
+        webView.setHXPlaying(isHXPlaying);
 
     }
 
