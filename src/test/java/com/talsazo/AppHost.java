@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import com.talsazo.activity.LivePlayerActivity;
 import com.talsazo.stub.ApiServer;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -113,5 +115,19 @@ public abstract class AppHost {
         String[] perms = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(perms);
+    }
+
+    /** A field of the player stand-in's state. */
+    protected static <T> T player(LivePlayerActivity a, String field) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(a, "mLivePlayer"), field);
+    }
+
+    /** A player event as the player sends it: progress and duration in seconds. */
+    protected static void event(LivePlayerActivity a, int event, int progress, int duration) {
+        Bundle b = new Bundle();
+        b.putInt("EVT_PLAY_PROGRESS", progress);
+        b.putInt("EVT_PLAY_DURATION", duration);
+        b.putString("EVT_DESCRIPTION", "e" + event);
+        a.onPlayEvent(event, b);
     }
 }

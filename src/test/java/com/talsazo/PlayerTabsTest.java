@@ -69,18 +69,6 @@ public class PlayerTabsTest extends AppHost {
         return found;
     }
 
-    /** A field of the player stand-in's state. */
-    private static <T> T player(LivePlayerActivity a, String field) {
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(a, "mLivePlayer"), field);
-    }
-
-    private static void progress(LivePlayerActivity a, int second) {
-        Bundle b = new Bundle();
-        b.putInt("EVT_PLAY_PROGRESS", second);
-        b.putInt("EVT_PLAY_DURATION", 300);
-        a.onPlayEvent(2005, b);
-    }
-
     private static View row(RecyclerView rv, int pos) {
         rv.scrollToPosition(pos);
         idle(100);
@@ -161,7 +149,7 @@ public class PlayerTabsTest extends AppHost {
     @Test
     public void tidbitThenBackToMainSecond() throws Exception {
         LivePlayerActivity a = open("p1");
-        progress(a, 80);
+        event(a, 2005, 80, 300);
         View cell = tidbit(a, 1);
         assertEquals("花絮二", text(cell, R.id.tv_title));
         cell.performClick();
@@ -171,7 +159,7 @@ public class PlayerTabsTest extends AppHost {
         View back = a.findViewById(R.id.img_back_video);
         assertEquals(VISIBLE, back.getVisibility());
         Thread.sleep(600);
-        progress(a, 30); // the tidbit's own second, then another quality and another tidbit
+        event(a, 2005, 30, 300); // the tidbit's own second, then another quality and another tidbit
         click(a.findViewById(R.id.lin_clarity));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_clarity_hd).performClick();
         tidbit(a, 0).performClick();
@@ -179,7 +167,7 @@ public class PlayerTabsTest extends AppHost {
         click(back);
         assertEquals(GONE, back.getVisibility());
         assertEquals(String.format(url, "v100").replace("sd", "hd"), player(a, "playUrl"));
-        progress(a, 0);
+        event(a, 2005, 0, 300);
         assertEquals(80, (int) player(a, "seekSeconds"));
     }
 

@@ -33,7 +33,6 @@ import com.talsazo.view.popupwindow.PopShareNormal;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -62,11 +61,6 @@ public class PlayerTest extends AppHost {
         return a;
     }
 
-    /** A field of the player stand-in's state. */
-    private static <T> T player(LivePlayerActivity a, String field) {
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(a, "mLivePlayer"), field);
-    }
-
     private static boolean isPlaying(LivePlayerActivity a) {
         return (boolean) player(a, "playing") && !(boolean) player(a, "paused");
     }
@@ -85,14 +79,6 @@ public class PlayerTest extends AppHost {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void event(LivePlayerActivity a, int event, int progress, int duration) {
-        Bundle b = new Bundle();
-        b.putInt("EVT_PLAY_PROGRESS", progress);
-        b.putInt("EVT_PLAY_DURATION", duration);
-        b.putString("EVT_DESCRIPTION", "e" + event);
-        a.onPlayEvent(event, b);
     }
 
     @Test
